@@ -851,7 +851,7 @@ public class AgentFragment extends Fragment {
                 // empty one clears the view.
                 if (bean.data.getList() != null) {
                     list.clear();
-                    for (YBankEntity entity : bean.data.getList()) {
+                    for (YBankEntity entity : (List<YBankEntity>) bean.data.getList()) {
                         Map<String, String> map = new HashMap<>();
                         map.put("txt1", entity.short_name);
                         map.put("txt2", entity.price1);

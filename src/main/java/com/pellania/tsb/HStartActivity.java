@@ -43,8 +43,8 @@ public class HStartActivity extends BaseActivity {
 
     /**
      * A saved token is installed and checked by fetching user info: success opens main, failure
-     * shows the server message and opens login. With no saved token, login opens directly. Neither
-     * login path finishes this activity.
+     * shows the server message and opens login. With no saved token, login opens directly. Every
+     * route finishes this activity.
      */
     private void show() {
         if (isShow()) {
@@ -63,11 +63,13 @@ public class HStartActivity extends BaseActivity {
                                 showToast(result.msg);
                                 Intent intent = new Intent(mContext, YLoginActivity.class);
                                 startActivity(intent);
+                                finish();
                             }
                         }
                     });
                 } else {
                     startActivity(new Intent(mContext, YLoginActivity.class));
+                    finish();
                 }
             } else {
                 toMain();

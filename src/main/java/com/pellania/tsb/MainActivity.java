@@ -28,10 +28,9 @@ public class MainActivity extends BaseActivity {
     public RadioGroup mRadioGroup;
     public int index = 0;
     /**
-     * Set at construction, so a back press within 1000 ms of the activity being created already
-     * counts as the second press and exits.
+     * Time of the last back press that warned; 0 until then, so the first press always warns.
      */
-    private long exitTimeMillis = System.currentTimeMillis();
+    private long exitTimeMillis;
     private long mMillInterval = 1000;
 
     @Override
@@ -53,8 +52,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Offers an update only when the server version sorts after the installed versionName. The
-     * comparison is plain string order, so "1.9" counts as newer than "1.10".
+     * Offers an update only when the server version is after the installed versionName, compared
+     * part by part as numbers, so "1.10" counts as newer than "1.9".
      */
     private void check() {
         YUser.getInstance().checkUpdate(new YResultCallback() {
@@ -68,7 +67,7 @@ public class MainActivity extends BaseActivity {
                         info = manager.getPackageInfo(mContext.getPackageName(), 0);
                         String version = info.versionName;
 
-                        if (bean.data.version.compareTo(version) > 0) {
+                        if (compareVersion(bean.data.version, version) > 0) {
                             // The callback may run off the main thread, so the dialog is built on
                             // the UI thread.
                             runOnUiThread(new Runnable() {
@@ -124,6 +123,19 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    private static int compareVersion(String version1, String version2) {
+        String[] parts1 = version1.split("\\.");
+        String[] parts2 = version2.split("\\.");
+        for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+            int part1 = i < parts1.length ? Integer.parseInt(parts1[i]) : 0;
+            int part2 = i < parts2.length ? Integer.parseInt(parts2[i]) : 0;
+            if (part1 != part2) {
+                return Integer.compare(part1, part2);
+            }
+        }
+        return 0;
     }
 
     @Override

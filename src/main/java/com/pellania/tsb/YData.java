@@ -16,7 +16,7 @@ public class YData<T> {
     public int force;
     public String message;
     /**
-     * Compared as a string against the installed versionName.
+     * Compared part by part as numbers against the installed versionName.
      */
     public String version;
     public String success;

@@ -6,7 +6,7 @@ public class YUrl {
      * Each endpoint below is concatenated from DOMAIN once, at class load. Reassigning DOMAIN
      * later does not change them.
      */
-    public static String DOMAIN = "https://api.example/";
+    public static String DOMAIN = System.getProperty("tsb.domain", "https://api.example/");
     public static String PAY = DOMAIN + "dapi/index/pay";
     public static String AGENT = DOMAIN + "dapi/index/agent";
     public static String LOGIN = DOMAIN + "dapi/index/login";      //登录
@@ -19,7 +19,7 @@ public class YUrl {
      */
     public static String UPGRADE = DOMAIN + "dapi/index/user_info";
     public static String CHECK_CODE = DOMAIN + "dapi/index/check";
-    public static String UP = DOMAIN + "/dapi/index/up";
+    public static String UP = DOMAIN + "dapi/index/up";
     public static String SYSCONFIG = DOMAIN + "dapi/index/sysconfig";
 
     public static String USERINFO = DOMAIN + "dapi/index/info";

@@ -1,0 +1,7 @@
+package com.pellania.tsb.cs;
+
+/**
+ * The WeChat customer-service processor installed by MyApplication.
+ */
+public class WeChat2Processer implements ICSProcessor {
+}
