@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,12 +20,25 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+/** Job 1: the start, MyApplication then the launcher HStartActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    private Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        Api.start();
+    }
+
+    private Intent routeOf(HStartActivity activity) {
+        Api.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(activity.isFinishing());
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void withoutNetworkTheSplashToastsAndStays() {
-        Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         HStartActivity activity = Robolectric.buildActivity(HStartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -34,8 +49,24 @@ public class StartTest {
     @Test
     public void withoutTokenTheAnimationEndOpensLogin() {
         HStartActivity activity = Robolectric.buildActivity(HStartActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(YLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        assertEquals(YLoginActivity.class.getName(), routeOf(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSavedTokenOpensMain() {
+        Api.login("13800000001", "123456");
+        SPBean.save(context, "token", YUser.getInstance().getToken());
+        YUser.getInstance().setToken("");
+        HStartActivity activity = Robolectric.buildActivity(HStartActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), routeOf(activity).getComponent().getClassName());
+        assertEquals("张三", YUser.getInstance().getInfo().getNickname());
+    }
+
+    @Test
+    public void aBadTokenShowsTheServerMessageThenLogin() {
+        SPBean.save(context, "token", "expired");
+        HStartActivity activity = Robolectric.buildActivity(HStartActivity.class).setup().get();
+        assertEquals(YLoginActivity.class.getName(), routeOf(activity).getComponent().getClassName());
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 }
