@@ -14,6 +14,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.pellania.tsb.communication.HttpCallback;
+import com.pellania.tsb.communication.HttpHelper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -125,6 +129,24 @@ public class YUserTest {
         FormBody form = new FormBody.Builder().add("token", user.getToken()).add("timestamp", "1").add("sign", "bad").build();
         String body = new OkHttpClient().newCall(new Request.Builder().url(YUrl.USERINFO).post(form).build()).execute().body().string();
         assertTrue(body, body.contains("\"success\":\"0\""));
+    }
+
+    @Test
+    public void failuresReachOnFailureAndPostSyncGivesNull() {
+        String[] failure = new String[1];
+        HttpHelper.getInstance().post(YUrl.DOMAIN + "missing", new HashMap<>(), new HttpCallback<YResultBean>() {
+            @Override
+            public void onSuccess(YResultBean result) {
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                failure[0] = msg;
+            }
+        });
+        Api.waitFor(() -> failure[0] != null);
+        assertEquals("HTTP 404", failure[0]);
+        assertNull(HttpHelper.getInstance().postSync(YUrl.DOMAIN + "missing", new HashMap<>(), YResultBean.class));
     }
 
     @Test
