@@ -1,5 +1,6 @@
 package com.pellania.tsb;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,6 @@ class Api {
     static void login(String username, String password) {
         Reply reply = new Reply();
         YUser.getInstance().Login(username, password, reply);
-        assertTrue(reply.await().success.equals("1"));
+        assertEquals("1", reply.await().success);
     }
 }

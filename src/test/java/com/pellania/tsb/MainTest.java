@@ -67,7 +67,7 @@ public class MainTest {
         assertTrue(activity.isFinishing());
     }
 
-    private Dialog updateDialog(MainActivity activity) {
+    private Dialog updateDialog() {
         long until = System.currentTimeMillis() + 1000;
         Api.waitFor(() -> ShadowDialog.getLatestDialog() != null || System.currentTimeMillis() > until);
         return ShadowDialog.getLatestDialog();
@@ -77,7 +77,7 @@ public class MainTest {
     public void aNewerVersionIsOfferedAndItsButtonOpensTheUrl() {
         server.data.update.version = "1.10";
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Dialog dialog = updateDialog(activity);
+        Dialog dialog = updateDialog();
         assertEquals("修复已知问题", ((TextView) dialog.findViewById(R.id.textView)).getText().toString());
         dialog.findViewById(R.id.rlOK).performClick();
         assertEquals("https://download.example/tsb.apk", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -90,7 +90,7 @@ public class MainTest {
         server.data.update.version = "2.0";
         server.data.update.force = 1;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Dialog dialog = updateDialog(activity);
+        Dialog dialog = updateDialog();
         dialog.findViewById(R.id.rlOK).performClick();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btnClose).performClick();
@@ -101,7 +101,7 @@ public class MainTest {
 
     @Test
     public void theSameVersionIsNotOffered() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNull(updateDialog(activity));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(updateDialog());
     }
 }
