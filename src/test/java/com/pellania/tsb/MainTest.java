@@ -41,7 +41,7 @@ public class MainTest {
     }
 
     @Test
-    public void tabsKeepTheirFragmentsAndBackTwiceExits() {
+    public void tabsKeepTheirFragmentsAndBackTwiceExits() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentManager manager = activity.getSupportFragmentManager();
         Fragment agent = manager.findFragmentByTag(AgentTabFragment.class.getName());
@@ -63,6 +63,8 @@ public class MainTest {
         assertTrue(back(activity));
         assertEquals("再按一次退出tsb", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+        // A second press in the same millisecond does not count.
+        Thread.sleep(10);
         back(activity);
         assertTrue(activity.isFinishing());
     }
