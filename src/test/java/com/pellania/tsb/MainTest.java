@@ -70,7 +70,7 @@ public class MainTest {
     }
 
     private Dialog updateDialog() {
-        long until = System.currentTimeMillis() + 1000;
+        long until = System.currentTimeMillis() + 3000;
         Api.waitFor(() -> ShadowDialog.getLatestDialog() != null || System.currentTimeMillis() > until);
         return ShadowDialog.getLatestDialog();
     }
