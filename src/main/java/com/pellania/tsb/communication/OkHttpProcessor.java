@@ -43,7 +43,7 @@ public class OkHttpProcessor implements IHttpProcessor {
 
             @Override
             public void onResponse(Call call, Response response) {
-                try {
+                try (Response closed = response) {
                     if (!response.isSuccessful()) {
                         failure(callback, "HTTP " + response.code());
                         return;
@@ -64,8 +64,7 @@ public class OkHttpProcessor implements IHttpProcessor {
 
     @Override
     public <T> T postSync(String url, Map<String, Object> params, Class<T> clazz) {
-        try {
-            Response response = mClient.newCall(request(url, params)).execute();
+        try (Response response = mClient.newCall(request(url, params)).execute()) {
             return response.isSuccessful() ? mGson.fromJson(response.body().string(), clazz) : null;
         } catch (IOException | JsonParseException e) {
             return null;
