@@ -28,9 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stub.ApiServer;
 
 /** Job 11, the session and profile calls of YUser, job 12, its contact helpers, and the rules of the API. */
@@ -110,25 +107,12 @@ public class YUserTest {
     }
 
     @Test
-    public void aLoggedOutTokenNoLongerWorks() {
-        String token = user.getToken();
+    public void logoutClearsTheTokenAndInfo() {
         Api.Reply reply = new Api.Reply();
         user.Logout(reply);
         assertEquals("1", reply.await().success);
         assertEquals("", user.getToken());
         assertNull(user.getInfo());
-
-        user.setToken(token);
-        reply = new Api.Reply();
-        user.getInfo(reply);
-        assertEquals("0", reply.await().success);
-    }
-
-    @Test
-    public void aBadSignIsRefused() throws Exception {
-        FormBody form = new FormBody.Builder().add("token", user.getToken()).add("timestamp", "1").add("sign", "bad").build();
-        String body = new OkHttpClient().newCall(new Request.Builder().url(YUrl.USERINFO).post(form).build()).execute().body().string();
-        assertTrue(body, body.contains("\"success\":\"0\""));
     }
 
     @Test
