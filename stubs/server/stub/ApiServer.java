@@ -16,15 +16,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -147,7 +144,7 @@ public class ApiServer {
 
     private JsonObject answer(String name, Map<String, String> form) {
         String token = form.getOrDefault("token", "");
-        if (!md5(token + form.get("timestamp") + key).equals(form.get("sign"))) {
+        if (!YFormBody.md5(token + form.get("timestamp") + key).equals(form.get("sign"))) {
             return reply("0", "签名错误", null);
         }
         User user = sessions.get(token);
@@ -322,13 +319,5 @@ public class ApiServer {
             reply.add("data", data);
         }
         return reply;
-    }
-
-    private static String md5(String text) {
-        try {
-            return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
