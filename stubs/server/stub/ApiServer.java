@@ -41,7 +41,7 @@ public class ApiServer {
     public static class Data {
         public Update update;
         public Map<String, String> config;
-        public Map<String, String> share;
+        public Map<String, String> sysconfig;
         public List<String> out2;
         public Map<String, List<String>> out;
         public List<Level> levels;
@@ -199,7 +199,7 @@ public class ApiServer {
                 data.add("config", gson.toJsonTree(this.data.config));
                 return reply("1", "", data);
             case "sysconfig":
-                data.add("info", gson.toJsonTree(this.data.share));
+                data.add("info", gson.toJsonTree(this.data.sysconfig));
                 return reply("1", "", data);
             case "tixian": {
                 BigDecimal fee;

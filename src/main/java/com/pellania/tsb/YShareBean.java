@@ -1,7 +1,7 @@
 package com.pellania.tsb;
 
 /**
- * Result type of YUser.getConfig. Its data carries the share texts.
+ * Result type whose data carries the share texts.
  */
 public class YShareBean extends YResultBean<YShareBean.YShareEntity> {
     public class YShareEntity{

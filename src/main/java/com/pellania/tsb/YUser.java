@@ -357,16 +357,18 @@ public class YUser {
     }
 
     /**
-     * The YShareBean is handed back without being cached in this object.
+     * The YConBean is handed back, and on success its entity is kept as config.
      */
     public void getConfig(final YResultCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         HttpHelper.getInstance().post(YUrl.SYSCONFIG,
                 params,
-                new HttpCallback<YShareBean>() {
+                new HttpCallback<YConBean>() {
                     @Override
-                    public void onSuccess(YShareBean data) {
-
+                    public void onSuccess(YConBean data) {
+                        if (data.success.equals("1")) {
+                            config = data.data.getInfo();
+                        }
                         callback.result(data);
                     }
 

@@ -101,9 +101,14 @@ public class YUserTest {
         assertEquals(2, rows.size());
         assertEquals("+20.00", rows.get(0).getMoney());
 
+        // The group opens with the key of the loaded config, and not before it is loaded.
+        YLoginActivity activity = Robolectric.buildActivity(YLoginActivity.class).setup().get();
+        assertFalse(user.joinQQGroup(activity));
         reply = new Api.Reply();
         user.getConfig(reply);
-        assertEquals("邀请好友一起赚", ((YShareBean.YShareEntity) reply.await().data.getInfo()).share_text1);
+        assertEquals("邀请好友一起赚", ((YConEntity) reply.await().data.getInfo()).getShare_text1());
+        assertTrue(user.joinQQGroup(activity));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("k%3Dtsbqun"));
     }
 
     @Test
@@ -150,8 +155,7 @@ public class YUserTest {
         Intent wechat = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.tencent.mm", wechat.getComponent().getPackageName());
 
-        // No config was loaded, and with no app to open the group link it is false too.
-        assertFalse(user.joinQQGroup(activity));
+        // With no app to open the group link it is false.
         shadowOf(app).checkActivities(true);
         assertFalse(user.joinQQGroup(activity, "key"));
     }
