@@ -320,9 +320,9 @@ public class AgentFragment extends Fragment {
         mBank.showAtLocation(popView, Gravity.CENTER, 0, 0);
         SpannableString spannableString = new SpannableString("（可在我的成就申请奖励）");
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(android.R.color.holo_red_light)), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        // levelNames is filled only by getAgent's callback, so this expects that response to have
-        // arrived. The page level itself is the index, so page "4" reads levelNames[4].
-        textView1.append(levelNames[Integer.valueOf(mParam1)]);
+        // levelNames is filled only by getAgent's callback; until that response arrives the popup
+        // shows no level name. The page level itself is the index, so page "4" reads levelNames[4].
+        if (levelNames != null) textView1.append(levelNames[Integer.valueOf(mParam1)]);
         textView3.setVisibility(View.INVISIBLE);
         popView.findViewById(R.id.imageView).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -92,6 +92,11 @@ public class AgentTest {
 
     @Test
     public void paidUpgradeNeedsAlipayAndAnswersThroughPayTask() {
+        // Tapped before its agent reply has arrived, a page's popup opens with no level name yet.
+        AgentFragment fresh = AgentFragment.newInstance("4", "");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fresh).commitNow();
+        fresh.getView().findViewById(R.id.button2).performClick();
+        assertEquals("升级为", text(popup(), R.id.textView1));
         View four = page(0, "黄金会员");
         four.findViewById(R.id.button2).performClick();
         assertEquals("升级为黄金会员", text(popup(), R.id.textView1));
