@@ -88,14 +88,15 @@ public class HStartActivity extends BaseActivity {
      * main does not return here.
      */
     private void toMain() {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 startActivity(new Intent(mContext, MainActivity.class));
                 finish();
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 200);
     }
 
