@@ -143,13 +143,13 @@ public class AgentFragment extends Fragment {
                     // 为“200”则代表授权成功
                     if (TextUtils.equals(resultStatus, "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
                         Toast.makeText(getActivity(),
-                                "授权成功\n" + String.format("authCode:%note", authResult.getAuthCode()), Toast.LENGTH_SHORT)
+                                "授权成功\n" + String.format("authCode:%s", authResult.getAuthCode()), Toast.LENGTH_SHORT)
                                 .show();
 
                     } else {
                         // 其他状态值则为授权失败
                         Toast.makeText(getActivity(),
-                                "授权失败" + String.format("authCode:%note", authResult.getAuthCode()), Toast.LENGTH_SHORT)
+                                "授权失败" + String.format("authCode:%s", authResult.getAuthCode()), Toast.LENGTH_SHORT)
                                 .show();
 
                     }
