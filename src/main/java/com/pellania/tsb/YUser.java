@@ -108,7 +108,7 @@ public class YUser {
     public void addWX(Context mContext, String title, String msg, String txtWX) {
         // A null msg falls back to the default hint text.
         String message = msg == null ? "复制成功，前去微信-搜索公众号-粘贴" : msg;
-        new AlertDialog.Builder(mContext, 5).setTitle(title).setMessage(message).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle(title).setMessage(message).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
