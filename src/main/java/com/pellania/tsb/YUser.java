@@ -236,12 +236,6 @@ public class YUser {
                         bean.success = userBean.success;
                         bean.code = userBean.code;
                         if(bean.success.equals("1")){
-                            YResultCallback resultCallback = new YResultCallback(){
-                                @Override
-                                public void result(YResultBean  bean) {
-
-                                }
-                            };
                             getInfo(new YResultCallback(){
                                 @Override
                                 public void result(YResultBean bean) {
