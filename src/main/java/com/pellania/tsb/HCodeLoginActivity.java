@@ -23,8 +23,8 @@ public class HCodeLoginActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        mETTel = (EditText) findViewById(R.id.editText);
-        mETCode = (EditText) findViewById(R.id.editText2);
+        mETTel = findViewById(R.id.editText);
+        mETCode = findViewById(R.id.editText2);
     }
 
     @Override

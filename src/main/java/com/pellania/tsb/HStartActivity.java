@@ -31,7 +31,7 @@ public class HStartActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ystart);
-        imageView = (ImageView) findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
         // With no network only the toast is shown, so the animation never starts and no navigation
         // happens from this screen.
         if (!YUtil.isNetworkConnected(mContext)) {

@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity {
                                     final Dialog dialog = new Dialog(mContext, R.style.DialogFullscreen);
                                     dialog.setContentView(R.layout.topnotice);
                                     String info = bean.data.text;
-                                    TextView mTV = (TextView) dialog.findViewById(R.id.textView);
+                                    TextView mTV = dialog.findViewById(R.id.textView);
                                     mTV.setText(info);
                                     View rl = dialog.findViewById(R.id.rlOK);
                                     rl.setBackgroundResource(R.mipmap.img_2shouye_shenji);
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        mRadioGroup = (RadioGroup) findViewById(R.id.radiogroup);
+        mRadioGroup = findViewById(R.id.radiogroup);
     }
 
     @Override

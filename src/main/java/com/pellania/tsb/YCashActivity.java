@@ -30,13 +30,13 @@ public class YCashActivity extends BaseActivity {
 
     @Override
     protected void findView() {
-        mBtnCash = (Button) findViewById(R.id.button7);
-        etName = (EditText) findViewById(R.id.editText);
-        etZfb = (EditText) findViewById(R.id.editText1);
-        etMoney = (EditText) findViewById(R.id.editText2);
-        etNumber = (EditText) findViewById(R.id.editText4);
-        mTVYue = (TextView) findViewById(R.id.textView10);
-        mTVTips = (TextView) findViewById(R.id.textView1);
+        mBtnCash = findViewById(R.id.button7);
+        etName = findViewById(R.id.editText);
+        etZfb = findViewById(R.id.editText1);
+        etMoney = findViewById(R.id.editText2);
+        etNumber = findViewById(R.id.editText4);
+        mTVYue = findViewById(R.id.textView10);
+        mTVTips = findViewById(R.id.textView1);
         // Needs YUser's conf to be loaded before this screen opens; a null conf throws here.
         mTVTips.setText(YUser.getInstance().conf.tixian);
     }
@@ -98,8 +98,8 @@ public class YCashActivity extends BaseActivity {
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
-        Button btn = (Button) popupView.findViewById(R.id.button);
-        final TextView mTVTips = (TextView) popupView.findViewById(R.id.textView2);
+        Button btn = popupView.findViewById(R.id.button);
+        final TextView mTVTips = popupView.findViewById(R.id.textView2);
         float editmoney = Float.parseFloat(etMoney.getText().toString());
         editmoney = editmoney - 2.00f;
         if (editmoney < 0) {
@@ -145,7 +145,7 @@ public class YCashActivity extends BaseActivity {
 
                 pWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
-                Button btn = (Button) view.findViewById(R.id.button2);
+                Button btn = view.findViewById(R.id.button2);
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -22,14 +22,14 @@ public class YLoginActivity extends BaseActivity {
    protected void findView() {
         // mTVFpwd and mTV both bind R.id.textView, so they are the same view. The listener set
         // last on it replaces the earlier one.
-        mBtnRig = (Button) findViewById(R.id.button);
-        mBtnLogin = (Button) findViewById(R.id.button4);
-        mBtnLoginCode = (Button) findViewById(R.id.button5);
-        mTVFpwd = (TextView) findViewById(R.id.textView);
-        mETAccount = (EditText) findViewById(R.id.editText);
-        mETPwd = (EditText) findViewById(R.id.editText2);
-        mTV = (TextView) findViewById(R.id.textView);
-        mTVLogin = (TextView) findViewById(R.id.textView1);
+        mBtnRig = findViewById(R.id.button);
+        mBtnLogin = findViewById(R.id.button4);
+        mBtnLoginCode = findViewById(R.id.button5);
+        mTVFpwd = findViewById(R.id.textView);
+        mETAccount = findViewById(R.id.editText);
+        mETPwd = findViewById(R.id.editText2);
+        mTV = findViewById(R.id.textView);
+        mTVLogin = findViewById(R.id.textView1);
     }
    private TextView mTV;
    private TextView mTVLogin;
