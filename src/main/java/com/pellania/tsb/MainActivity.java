@@ -42,10 +42,8 @@ public class MainActivity extends BaseActivity {
         // Drops the translucent status bar and lets the window draw the system bar background
         // itself.
         Window window = getWindow();
-        int flag = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        window.clearFlags(flag);
-        flag = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
-        window.addFlags(flag);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // The agent tab is the initial tab.
         toogleFragment(AgentTabFragment.class);
         check();
@@ -75,9 +73,8 @@ public class MainActivity extends BaseActivity {
                                 public void run() {
                                     final Dialog dialog = new Dialog(mContext, R.style.DialogFullscreen);
                                     dialog.setContentView(R.layout.topnotice);
-                                    String info = bean.data.text;
                                     TextView mTV = dialog.findViewById(R.id.textView);
-                                    mTV.setText(info);
+                                    mTV.setText(bean.data.text);
                                     View rl = dialog.findViewById(R.id.rlOK);
                                     rl.setBackgroundResource(R.mipmap.img_2shouye_shenji);
                                     rl.setOnClickListener(new View.OnClickListener() {
