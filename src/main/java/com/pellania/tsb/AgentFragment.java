@@ -309,15 +309,15 @@ public class AgentFragment extends Fragment {
      */
     public void show2(View view) {
         View popView = getActivity().getLayoutInflater().inflate(R.layout.pop_vip2, null);
-        final PopupWindow mBank = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mBank.setTouchable(true);
-        mBank.setOutsideTouchable(true);
+        final PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setTouchable(true);
+        popupWindow.setOutsideTouchable(true);
 
         TextView textView1 = popView.findViewById(R.id.textView1);
         TextView textView2 = popView.findViewById(R.id.textView2);
         TextView textView3 = popView.findViewById(R.id.textView3);
         TextView textView4 = popView.findViewById(R.id.textView4);
-        mBank.showAtLocation(popView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(popView, Gravity.CENTER, 0, 0);
         SpannableString spannableString = new SpannableString("（可在我的成就申请奖励）");
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(android.R.color.holo_red_light)), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // levelNames is filled only by getAgent's callback; until that response arrives the popup
@@ -327,7 +327,7 @@ public class AgentFragment extends Fragment {
         popView.findViewById(R.id.imageView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBank.dismiss();
+                popupWindow.dismiss();
                 // The Alipay check comes before the server request, so no order is requested when
                 // the app is missing.
                 if (YUtil.checkAliPayInstalled(getContext())) {
@@ -368,7 +368,7 @@ public class AgentFragment extends Fragment {
         popView.findViewById(R.id.imageView3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBank.dismiss();
+                popupWindow.dismiss();
             }
         });
 
@@ -380,11 +380,11 @@ public class AgentFragment extends Fragment {
      */
     public void show(View view) {
         View popView = getActivity().getLayoutInflater().inflate(R.layout.pop_vip, null);
-        final PopupWindow mBank = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mBank.setTouchable(true);
-        mBank.setOutsideTouchable(true);
+        final PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow.setTouchable(true);
+        popupWindow.setOutsideTouchable(true);
 
-        mBank.showAtLocation(popView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(popView, Gravity.CENTER, 0, 0);
 
         TextView tvNum = popView.findViewById(R.id.textView6);
         TextView tvJifen = popView.findViewById(R.id.textView10);
@@ -458,7 +458,7 @@ public class AgentFragment extends Fragment {
                 Intent intent=new Intent(getContext(),MainActivity.class);
                 intent.putExtra("index",0);
                 startActivity(intent);
-                mBank.dismiss();
+                popupWindow.dismiss();
             }
         });
 
@@ -469,14 +469,14 @@ public class AgentFragment extends Fragment {
                 Intent intent=new Intent(getContext(),MainActivity.class);
                 intent.putExtra("index",3);
                 startActivity(intent);
-                mBank.dismiss();
+                popupWindow.dismiss();
             }
         });
 
         popView.findViewById(R.id.imageView3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBank.dismiss();
+                popupWindow.dismiss();
             }
         });
 
