@@ -623,9 +623,9 @@ public class AgentFragment extends Fragment {
         TextView textView = new TextView(getContext());
         textView.setPadding(30, 10, 30, 10);
         textView.append(popupTitle);
-        textView.append(("\n" + popupValue1 + "\n"));
+        textView.append("\n" + popupValue1 + "\n");
         textView.append(popupDesc);
-        textView.append(("\n" + popupValue2));
+        textView.append("\n" + popupValue2);
         new AlertDialog.Builder(getContext(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setView(textView)
                 .setTitle("提示")
