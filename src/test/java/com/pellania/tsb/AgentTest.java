@@ -25,7 +25,7 @@ import java.util.Map;
 
 import stub.ApiServer;
 
-/** Jobs 6, 7 and 8: the agent centre, the paid upgrade and the free-upgrade progress. */
+/** The agent centre, the paid upgrade and the free-upgrade progress. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentTest {
 

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import stub.ApiServer;
 
-/** Jobs 9 and 10: the cash tab and the withdrawal screen. */
+/** The cash tab and the withdrawal screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CashTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.ApiServer;
 
-/** Jobs 2 and 3: password login and SMS code login. */
+/** Password login and SMS code login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

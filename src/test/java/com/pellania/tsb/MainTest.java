@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.ApiServer;
 
-/** Jobs 4 and 5: the main screen's tabs and Back, and the update check. */
+/** The main screen's tabs and Back, and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 

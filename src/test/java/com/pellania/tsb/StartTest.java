@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 1: the start, MyApplication then the launcher HStartActivity. */
+/** The start: MyApplication then the launcher HStartActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

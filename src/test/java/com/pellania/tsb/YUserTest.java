@@ -30,7 +30,7 @@ import java.util.List;
 
 import stub.ApiServer;
 
-/** Job 11, the session and profile calls of YUser, job 12, its contact helpers, and the rules of the API. */
+/** The session and profile calls of YUser, its contact helpers and the rules of the API. */
 @RunWith(RobolectricTestRunner.class)
 public class YUserTest {
 
